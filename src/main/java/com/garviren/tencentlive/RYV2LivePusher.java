@@ -572,13 +572,11 @@ public class RYV2LivePusher extends UniComponent {
             mLocalView.setLayoutParams(layoutParams);
         }
         Boolean isFront = false;
+        if (option.containsKey("isFront")) isFront = option.getBooleanValue("isFront");
         if (isFront) {
-            if (option.containsKey("isFront")) isFront = option.getBooleanValue("isFront");
-            if (isFront) {
-                mLocalView.bringToFront();
-                mContainer.requestLayout();
-                mContainer.invalidate();
-            }
+            mLocalView.bringToFront();
+            mContainer.requestLayout();
+            mContainer.invalidate();
         }
         callbackSucc(callback);
     }
@@ -2117,6 +2115,7 @@ public class RYV2LivePusher extends UniComponent {
      * @param option   option.id 音效ID option.path 音乐路径
      * @param callback 是否成功
      */
+    @UniJSMethod(uiThread = false)
     public void preloadMusic(@Nullable JSONObject option, @Nullable UniJSCallback callback) {
         if (!option.containsKey("id") || !option.containsKey("path")) {
             callbackParam(callback, "id和path参数为必填");
