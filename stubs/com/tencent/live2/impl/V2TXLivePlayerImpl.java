@@ -46,9 +46,10 @@ public class V2TXLivePlayerImpl extends V2TXLiveEngine implements V2TXLivePlayer
         this.url = url;
         observer.onConnected(this, new Bundle());
         observer.onVideoPlaying(this, true, new Bundle());
+        int[] size = renderSize();
         V2TXLiveDef.V2TXLivePlayerStatistics statistics = new V2TXLiveDef.V2TXLivePlayerStatistics();
-        statistics.width = renderSize()[0];
-        statistics.height = renderSize()[1];
+        statistics.width = size[0];
+        statistics.height = size[1];
         observer.onStatisticsUpdate(this, statistics);
         return 0;
     }
@@ -89,10 +90,11 @@ public class V2TXLivePlayerImpl extends V2TXLiveEngine implements V2TXLivePlayer
     public ArrayList<V2TXLiveDef.V2TXLiveStreamInfo> getStreamList() {
         ArrayList<V2TXLiveDef.V2TXLiveStreamInfo> list = new ArrayList<>();
         if (url == null) return list;
+        int[] size = renderSize();
         V2TXLiveDef.V2TXLiveStreamInfo info = new V2TXLiveDef.V2TXLiveStreamInfo();
         info.url = url;
-        info.width = renderSize()[0];
-        info.height = renderSize()[1];
+        info.width = size[0];
+        info.height = size[1];
         list.add(info);
         return list;
     }
