@@ -1,4 +1,6 @@
-// Stands in for Tencent's live SDK: its process-wide settings. It keeps the licence it is given and checks nothing.
+// Stands in for Tencent's live SDK: its process-wide settings. It keeps the licence it is given. Checking a licence
+// needs Tencent's licence service, which cannot be had here, so no licence is ever accepted: pushing and playing
+// answer -5.
 package com.tencent.rtmp;
 
 import android.content.Context;
@@ -8,6 +10,7 @@ public class TXLiveBase {
 
     String licenceUrl;
     String licenceKey;
+    private boolean licenceAccepted;
 
     public static TXLiveBase getInstance() {
         return instance;
@@ -16,5 +19,9 @@ public class TXLiveBase {
     public void setLicence(Context context, String url, String key) {
         licenceUrl = url;
         licenceKey = key;
+    }
+
+    public boolean isLicenceAccepted() {
+        return licenceAccepted;
     }
 }

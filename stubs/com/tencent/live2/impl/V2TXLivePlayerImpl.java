@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.tencent.live2.V2TXLiveDef;
 import com.tencent.live2.V2TXLivePlayer;
 import com.tencent.live2.V2TXLivePlayerObserver;
+import com.tencent.rtmp.TXLiveBase;
 
 import java.util.ArrayList;
 
@@ -39,9 +40,13 @@ public class V2TXLivePlayerImpl extends V2TXLiveEngine implements V2TXLivePlayer
         return 0;
     }
 
-    /** Refuses a url with no scheme with -2; else reports the connection, the first picture and statistics. */
+    /**
+     * Refuses with -5 while no licence is accepted, a url with no scheme with -2; else reports the connection, the
+     * first picture and statistics.
+     */
     @Override
     public int startLivePlay(String url) {
+        if (!TXLiveBase.getInstance().isLicenceAccepted()) return -5;
         if (url == null || !url.contains("://")) return -2;
         this.url = url;
         observer.onConnected(this, new Bundle());

@@ -12,6 +12,7 @@ import com.tencent.liteav.device.TXDeviceManager;
 import com.tencent.live2.V2TXLiveDef;
 import com.tencent.live2.V2TXLivePusher;
 import com.tencent.live2.V2TXLivePusherObserver;
+import com.tencent.rtmp.TXLiveBase;
 
 import java.util.regex.Pattern;
 
@@ -117,9 +118,13 @@ public class V2TXLivePusherImpl extends V2TXLiveEngine implements V2TXLivePusher
         return 0;
     }
 
-    /** Refuses a url of another protocol with -2; else reports the connection and the first statistics. */
+    /**
+     * Refuses with -5 while no licence is accepted, a url of another protocol with -2; else reports the connection
+     * and the first statistics.
+     */
     @Override
     public int startPush(String url) {
+        if (!TXLiveBase.getInstance().isLicenceAccepted()) return -5;
         if (url == null || !PUSH_URL.matcher(url).matches()) return -2;
         pushUrl = url;
         observer.onPushStatusUpdate(V2TXLiveDef.V2TXLivePushStatus.V2TXLivePushStatusConnecting, "connecting", new Bundle());

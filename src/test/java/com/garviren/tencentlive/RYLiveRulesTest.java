@@ -130,9 +130,16 @@ public class RYLiveRulesTest extends HostTest {
     }
 
     @Test
-    public void startPushNamesAnIllegalUrl() throws Throwable {
+    public void startPushNamesAnUnacceptedLicenceAndAnIllegalUrl() throws Throwable {
         RYV2LivePusher pusher = create(RYV2LivePusher.class);
         call(pusher, "initPusher", "{" + licence() + "}");
+        refused(call(pusher, "startPush", "{url: 'rtmp://localhost/live/a'}"), -5, "licence不合法, 鉴权失败");
+        assertEquals(0, call(pusher, "isPushing", "{}").result().getIntValue("isPushing"));
+        RYV2LivePlayer player = create(RYV2LivePlayer.class);
+        call(player, "initPlayer", "{" + licence() + "}");
+        refused(call(player, "startPlay", "{url: 'rtmp://localhost/live/a', rect: {x: 0, y: 0, w: 160, h: 90}}"), -5, "操作失败");
+        assertEquals(0, call(player, "isPlaying", "{}").result().getIntValue("isPlaying"));
+        licensed(true);
         refused(call(pusher, "startPush", "{url: 'http://localhost/live/a'}"), -2, "url不合法");
     }
 
@@ -161,6 +168,7 @@ public class RYLiveRulesTest extends HostTest {
 
     @Test
     public void statisticsAreForwardedOnlyWhenAsked() throws Throwable {
+        licensed(true);
         RYV2LivePusher pusher = create(RYV2LivePusher.class);
         call(pusher, "initPusher", "{" + licence() + "}");
         Callback quiet = call(pusher, "setLivePusherListener", "{}");
@@ -201,6 +209,7 @@ public class RYLiveRulesTest extends HostTest {
 
     @Test
     public void floatingWindowsSnapToTheNearerEdgeAndStayOnScreen() throws Throwable {
+        licensed(true);
         RYV2LivePlayer player = create(RYV2LivePlayer.class);
         call(player, "initPlayer", "{" + licence() + "}");
         snapsAndClamps(player, "startPlay");

@@ -26,6 +26,7 @@ public class RYV2LivePlayerTest extends HostTest {
 
     @Before
     public void init() throws Throwable {
+        licensed(true);
         player = create(RYV2LivePlayer.class);
         ok(call(player, "initPlayer", "{" + licence() + "}"));
     }

@@ -96,6 +96,7 @@ public class RYV2LivePusherTest extends HostTest {
 
     @Test
     public void pushesPausesResumesAndStops() throws Throwable {
+        licensed(true);
         Callback listener = call(pusher, "setLivePusherListener", "{}");
         ok(call(pusher, "startPush", "{url: 'rtmp://localhost/live/a'}"));
         assertEquals(1, call(pusher, "isPushing", "{}").result().getIntValue("isPushing"));
@@ -111,6 +112,7 @@ public class RYV2LivePusherTest extends HostTest {
 
     @Test
     public void encodesAtTheVideoAndAudioQualitySet() throws Throwable {
+        licensed(true);
         ok(call(pusher, "setVideoQuality", "{videoResolution: 10, videoBitrate: 1800, videoResolutionMode: 0, videoFps: 25}"));
         ok(call(pusher, "setAudioQuality", "{quality: 2}"));
         Callback listener = call(pusher, "setLivePusherListener", "{isPusherStatistics: true}");
