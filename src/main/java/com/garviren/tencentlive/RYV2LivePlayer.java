@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -179,8 +180,9 @@ public class RYV2LivePlayer extends UniComponent {
             return;
         }
 
-        // A new player replaces any earlier one without stopping it. Observers and render views
+        // A new player replaces any earlier one, which is stopped first. Observers and render views
         // set on the old instance are not carried over.
+        if(mPlayer != null) mPlayer.stopPlay();
         mPlayer = new V2TXLivePlayerImpl(getContext());
 
         callbackSucc(callback);
@@ -449,12 +451,16 @@ public class RYV2LivePlayer extends UniComponent {
         callbackSucc(callback);
     }
     /**
-     * This only drops references. It does not stop playback, detach the observer, or remove views.
-     * dataModel is set to null on this component only; the shared singleton itself is untouched.
-     * Any later call other than initPlayer throws.
+     * This stops playback and detaches the observer before it drops references. It does not remove
+     * views. dataModel is set to null on this component only; the shared singleton itself is
+     * untouched. Any later call other than initPlayer throws.
      */
     @UniJSMethod(uiThread = false)
     public void destroyPlayer(JSONObject options, UniJSCallback callback){
+        if(mPlayer != null){
+            mPlayer.stopPlay();
+            mPlayer.setObserver(null);
+        }
         mPlayer = null;
         dataModel = null;
         callbackSucc(callback);
@@ -525,8 +531,9 @@ public class RYV2LivePlayer extends UniComponent {
         rele.setMargins(x, y, 0,0);
 
 
-        // Each call adds a new TXCloudVideoView. Earlier ones stay in mContainer, and remoteView
-        // only points to the newest one.
+        // Each call adds a new TXCloudVideoView in place of the one an earlier call added to
+        // mContainer.
+        mContainer.removeView(remoteView);
         remoteView = new TXCloudVideoView(getContext());
         mContainer.addView(remoteView, rele);
 
@@ -544,10 +551,10 @@ public class RYV2LivePlayer extends UniComponent {
     }
 
     /**
-     * This is declared uiThread=false but changes views. Without a prior startPlay, remoteView is
+     * This runs on the UI thread, because it changes views. Without a prior startPlay, remoteView is
      * null and this throws.
      */
-    @UniJSMethod(uiThread = false)
+    @UniJSMethod(uiThread = true)
     public void updatePlayerView(JSONObject options, UniJSCallback callback){
         // Unboxes isAuth. This throws if initPlayer never reached the auth step.
         if(!isAuth){
@@ -820,7 +827,7 @@ public class RYV2LivePlayer extends UniComponent {
 
     /**
      * Moves remoteView from mContainer into a system overlay window. startPlay must have run
-     * first. Calling this twice adds a second window, and the first one is then unreachable.
+     * first. Calling this twice replaces the first window with a second one.
      */
     @UniJSMethod(uiThread = true)
     public void showFloatingWindow(JSONObject options, UniJSCallback callback){
@@ -839,6 +846,16 @@ public class RYV2LivePlayer extends UniComponent {
         int w = pixToDip(rect.getIntValue("w"));
         int h = pixToDip(rect.getIntValue("h"));
 
+        // Without the user's permission to draw over other apps, adding the overlay throws.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getContext())){
+            callbackFail(callback, "未获得悬浮窗权限");
+            return;
+        }
+        // A window that an earlier call showed is taken down, so remoteView has one parent.
+        if(isFloating){
+            mFloatingContainer.removeView(remoteView);
+            mWindowManager.removeView(floatingViewLayout);
+        }
         isFloating = true;
 
         //获取系统级别的Window管理器
@@ -930,9 +947,9 @@ public class RYV2LivePlayer extends UniComponent {
                             // The snap side depends on the last MOVE position, so a drag that ends
                             // past half the screen width snaps to the right edge.
                             if(mTouchCurrentX > mScreenWidth / 2){
-                                startScroll(mStopX, mScreenWidth-mWidth, false);
+                                startScroll(mWindowLayoutParams.x, mScreenWidth-mWidth, false);
                             }else{
-                                startScroll(mStopX, 0, true);
+                                startScroll(mWindowLayoutParams.x, 0, true);
                             }
                             // This break sits inside the if, so a tap falls out of the switch and
                             // reaches the same return.

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -171,6 +172,12 @@ public class RYV2LivePusher extends UniComponent {
         if (option.containsKey("liveMode")) liveMode = option.getIntValue("liveMode");
         // liveMode defaults to 0 and is mapped to the SDK enum by the data model.
         V2TXLiveDef.V2TXLiveMode v2liveMode = dataModel.hyLiveModel(liveMode);
+        // A pusher from an earlier init is stopped before it is replaced.
+        if (mPusher != null) {
+            mPusher.stopPush();
+            mPusher.stopCamera();
+            mPusher.stopMicrophone();
+        }
         mPusher = new V2TXLivePusherImpl(getContext(), v2liveMode);
         // These managers come from this pusher instance and are dropped together with it in
         // destroyPusher.
@@ -430,6 +437,14 @@ public class RYV2LivePusher extends UniComponent {
      */
     @UniJSMethod(uiThread = false)
     public void destroyPusher(@Nullable JSONObject option, @Nullable UniJSCallback callback) {
+        // The push, camera and microphone are stopped and the observer detached before the pusher
+        // is dropped.
+        if (mPusher != null) {
+            mPusher.stopPush();
+            mPusher.stopCamera();
+            mPusher.stopMicrophone();
+            mPusher.setObserver(null);
+        }
         mPusher = null;
         beautyManager = null;
         audioEffectManager = null;
@@ -521,8 +536,9 @@ public class RYV2LivePusher extends UniComponent {
         height = pixToDip(height);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
         layoutParams.setMargins(left, top, 0, 0);
-        // A new preview view is created on each call and added on top of the container's existing
-        // children.
+        // A new preview view is created on each call and added in place of the one an earlier call
+        // added.
+        mContainer.removeView(mLocalView);
         mLocalView = new TXCloudVideoView(getContext());
         mContainer.addView(mLocalView, layoutParams);
         // The camera is started only if the SDK accepted the render view. A failed setRenderView
@@ -1440,8 +1456,8 @@ public class RYV2LivePusher extends UniComponent {
      */
     @UniJSMethod(uiThread = false)
     public void setCameraZoomRatio(@Nullable JSONObject option, @Nullable UniJSCallback callback) {
-        int ratio = 1;
-        if (option.containsKey("ratio")) ratio = option.getIntValue("ratio");
+        float ratio = 1;
+        if (option.containsKey("ratio")) ratio = option.getFloatValue("ratio");
         int result = this.deviceManager.setCameraZoomRatio(ratio);
         if (result == 0) {
             callbackSucc(callback);
@@ -2166,6 +2182,16 @@ public class RYV2LivePusher extends UniComponent {
         left = pixToDip(left);
         top = pixToDip(top);
         height = pixToDip(height);
+        // Without the user's permission to draw over other apps, adding the overlay throws.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getContext())) {
+            callbackFail(callback, "未获得悬浮窗权限");
+            return;
+        }
+        // A window that an earlier call showed is taken down, so the preview has one parent.
+        if (this.isFloating) {
+            mFloatingContainer.removeView(mLocalView);
+            mWindowManager.removeView(floatingViewLayout);
+        }
         // isFloating is set before the window is added and cleared again in hideFloatingWindow.
         this.isFloating = true;
         // The window manager comes from the application context and is kept, so hideFloatingWindow
@@ -2228,7 +2254,7 @@ public class RYV2LivePusher extends UniComponent {
                         }
                         mTouchStartX = mTouchCurrentX;
                         mTouchStartY = mTouchCurrentY;
-                        // 移动事件继续执行下方的贴边判断
+                        break;
                     case MotionEvent.ACTION_UP:
                         mStopX = (int) event.getRawX();
                         mStopY = (int) event.getRawY();
@@ -2245,9 +2271,9 @@ public class RYV2LivePusher extends UniComponent {
                                 // 300 px window, a finger past x=540 snaps the window to x=780.
                                 // Otherwise it snaps to x=0.
                                 if (mTouchCurrentX > mScreenWidth / 2) {  // 贴右边
-                                    startScroll(mStopX, (mScreenWidth - mWidth), false);
+                                    startScroll(mWindowLayoutParams.x, (mScreenWidth - mWidth), false);
                                 } else {  // 贴左边
-                                    startScroll(mStopX, 0, true);
+                                    startScroll(mWindowLayoutParams.x, 0, true);
                                 }
                             }
                         }

@@ -1,6 +1,8 @@
 package com.garviren.tencentlive;
 
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -8,8 +10,10 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.live2.V2TXLiveDef;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
+import java.time.Duration;
 
 import auth.AuthServer;
 import io.dcloud.feature.uniapp.ui.component.UniComponent;
@@ -17,6 +21,7 @@ import io.dcloud.feature.uniapp.ui.component.UniComponent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class RYLiveRulesTest extends HostTest {
     private static final String GATE = "您未注册sdktoken平台应用, 请先开通";
@@ -189,13 +194,21 @@ public class RYLiveRulesTest extends HostTest {
         assertEquals(90, asked.event("onStatisticsUpdate").getJSONObject("statistics").getIntValue("height"));
     }
 
-    /** Shows the component's floating window 120 wide, then drags it right, left, below and above the screen. */
+    /**
+     * Shows the component's floating window 120 wide, holds it where a move leaves it, then drags it right, left,
+     * below and above the screen.
+     */
     private void snapsAndClamps(UniComponent component, String start) throws Throwable {
         pass(component);
+        ShadowSettings.setCanDrawOverlays(true);
         call(component, start, "{url: 'rtmp://localhost/live/a', rect: {x: 0, y: 0, w: 90, h: 160}}");
         View video = video(component);
         call(component, "showFloatingWindow", "{rect: {x: 40, y: 60, w: 120, h: 80}}");
         View window = (View) video.getParent();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 30, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(60, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         assertEquals(screenWidth - 120, drag(window, 10, 10, screenWidth / 2 + 30, 10).x);
         assertEquals(0, drag(window, 10, 10, screenWidth / 2 - 30, 10).x);

@@ -4,10 +4,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.tencent.live2.V2TXLivePlayer;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -45,7 +49,9 @@ public class RYV2LivePlayerTest extends HostTest {
 
     @Test
     public void playsAStreamIntoAViewUntilStopped() throws Throwable {
+        call(player, "startPlay", PLAY);
         ok(call(player, "startPlay", PLAY));
+        assertEquals(1, ((ViewGroup) player.getHostView()).getChildCount());
         ViewGroup.MarginLayoutParams rect = (ViewGroup.MarginLayoutParams) video(player).getLayoutParams();
         assertArrayEquals(new int[]{10, 20, 160, 90}, new int[]{rect.leftMargin, rect.topMargin, rect.width, rect.height});
         assertEquals(1, ok(call(player, "isPlaying", "{}")).result().getIntValue("isPlaying"));
@@ -106,12 +112,18 @@ public class RYV2LivePlayerTest extends HostTest {
         pass(player);
         call(player, "startPlay", PLAY);
         View remote = video(player);
+        ok(call(player, "updatePlayerView", "{rect: {x: 0, y: 0, w: 100, h: 50}}"));
         ((ViewGroup) player.getHostView()).addView(new View(activity));
-        ok(call(player, "updatePlayerView", "{rect: {x: 0, y: 0, w: 100, h: 50}, isFront: true}"));
+        ok(call(player, "updatePlayerView", "{isFront: true}"));
         assertSame(remote, video(player));
         assertEquals(100, remote.getLayoutParams().width);
 
-        ok(call(player, "showFloatingWindow", "{rect: {x: 40, y: 60, w: 120, h: 80}}"));
+        String rect = "{rect: {x: 40, y: 60, w: 120, h: 80}}";
+        refused(call(player, "showFloatingWindow", rect), 911, "未获得悬浮窗权限");
+        assertSame(player.getHostView(), remote.getParent());
+        ShadowSettings.setCanDrawOverlays(true);
+        ok(call(player, "showFloatingWindow", rect));
+        ok(call(player, "showFloatingWindow", rect));
         View window = (View) remote.getParent();
         assertNotSame(player.getHostView(), window);
         assertEquals(0, drag(window, 100, 100, 60, 160).x);
@@ -122,8 +134,17 @@ public class RYV2LivePlayerTest extends HostTest {
     }
 
     @Test
-    public void destroyDropsThePlayer() throws Throwable {
+    public void anotherInitOrDestroyStopsThePlayer() throws Throwable {
+        Field sdk = RYV2LivePlayer.class.getDeclaredField("mPlayer");
+        sdk.setAccessible(true);
+        call(player, "startPlay", PLAY);
+        V2TXLivePlayer first = (V2TXLivePlayer) sdk.get(player);
+        ok(call(player, "initPlayer", "{" + licence() + "}"));
+        assertEquals(0, first.isPlaying());
+        call(player, "startPlay", PLAY);
+        V2TXLivePlayer second = (V2TXLivePlayer) sdk.get(player);
         ok(call(player, "destroyPlayer", "{}"));
+        assertEquals(0, second.isPlaying());
         assertThrows(NullPointerException.class, () -> call(player, "isPlaying", "{}"));
     }
 }

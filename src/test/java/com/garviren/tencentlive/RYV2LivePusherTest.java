@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -181,8 +182,8 @@ public class RYV2LivePusherTest extends HostTest {
         ok(call(pusher, "switchCamera", "{isFront: false}"));
         ok(call(pusher, "enableCameraTorch", "{enable: true}"));
         float max = call(pusher, "getCameraZoomMaxRatio", "{}").result().getFloatValue("maxRatio");
-        ok(call(pusher, "setCameraZoomRatio", "{ratio: " + (int) max + "}"));
-        refused(call(pusher, "setCameraZoomRatio", "{ratio: " + ((int) max + 1) + "}"), -2, "操作失败");
+        ok(call(pusher, "setCameraZoomRatio", "{ratio: " + max + "}"));
+        refused(call(pusher, "setCameraZoomRatio", "{ratio: " + (max + 0.5) + "}"), -2, "操作失败");
         ok(call(pusher, "enableCameraAutoFocus", "{enable: false}"));
         assertEquals(false, call(pusher, "isAutoFocusEnabled", "{}").result().get("enable"));
         ok(call(pusher, "setCameraFocusPosition", "{x: 10, y: 20}"));
@@ -249,7 +250,12 @@ public class RYV2LivePusherTest extends HostTest {
         pass(pusher);
         call(pusher, "startCamera", CAMERA);
         View preview = video(pusher);
-        ok(call(pusher, "showFloatingWindow", "{rect: {x: 40, y: 60, w: 120, h: 80}}"));
+        String rect = "{rect: {x: 40, y: 60, w: 120, h: 80}}";
+        refused(call(pusher, "showFloatingWindow", rect), 911, "未获得悬浮窗权限");
+        assertSame(pusher.getHostView(), preview.getParent());
+        ShadowSettings.setCanDrawOverlays(true);
+        ok(call(pusher, "showFloatingWindow", rect));
+        ok(call(pusher, "showFloatingWindow", rect));
         View window = (View) preview.getParent();
         assertNotSame(pusher.getHostView(), window);
         drag(window, 10, 10, 10, 10);
@@ -259,8 +265,14 @@ public class RYV2LivePusherTest extends HostTest {
     }
 
     @Test
-    public void destroyDropsThePusher() throws Throwable {
-        ok(call(pusher, "destroyPusher", "{}"));
+    public void anotherInitOrDestroyStopsThePush() throws Throwable {
+        licensed(true);
+        for (String stop : Arrays.asList("initPusher", "destroyPusher")) {
+            Callback listener = call(pusher, "setLivePusherListener", "{}");
+            call(pusher, "startPush", "{url: 'rtmp://localhost/live/a'}");
+            ok(call(pusher, stop, "{" + licence() + "}"));
+            assertEquals(0, listener.kept.get(listener.kept.size() - 1).getIntValue("status"));
+        }
         assertThrows(NullPointerException.class, () -> call(pusher, "startPush", "{url: 'rtmp://localhost/live/a'}"));
     }
 }
