@@ -521,10 +521,10 @@ public class RYV2LivePlayer extends UniComponent {
 
         // rect values are scaled by density before use. At 480 dpi, x=100 gives 100*480/160 = 300
         // pixels.
-        int x = pixToDip(rectJson.getIntValue("x"));
-        int y = pixToDip(rectJson.getIntValue("y"));
-        int w = pixToDip(rectJson.getIntValue("w"));
-        int h = pixToDip(rectJson.getIntValue("h"));
+        int x = dipToPix(rectJson.getIntValue("x"));
+        int y = dipToPix(rectJson.getIntValue("y"));
+        int w = dipToPix(rectJson.getIntValue("w"));
+        int h = dipToPix(rectJson.getIntValue("h"));
 
         // The top-left margins place the view inside the RelativeLayout container.
         RelativeLayout.LayoutParams rele = new RelativeLayout.LayoutParams(w, h);
@@ -564,10 +564,10 @@ public class RYV2LivePlayer extends UniComponent {
         // rect is optional here. When it is absent, only the z-order is changed.
         if(options.containsKey("rect")){
             JSONObject rectJson = options.getJSONObject("rect");
-            int x = pixToDip(rectJson.getIntValue("x"));
-            int y = pixToDip(rectJson.getIntValue("y"));
-            int w = pixToDip(rectJson.getIntValue("w"));
-            int h = pixToDip(rectJson.getIntValue("h"));
+            int x = dipToPix(rectJson.getIntValue("x"));
+            int y = dipToPix(rectJson.getIntValue("y"));
+            int w = dipToPix(rectJson.getIntValue("w"));
+            int h = dipToPix(rectJson.getIntValue("h"));
             RelativeLayout.LayoutParams rele = new RelativeLayout.LayoutParams(w, h);
             rele.setMargins(x, y, 0,0);
             remoteView.setLayoutParams(rele);
@@ -841,10 +841,10 @@ public class RYV2LivePlayer extends UniComponent {
             return;
         }
         JSONObject rect = options.getJSONObject("rect");
-        int x = pixToDip(rect.getIntValue("x"));
-        int y = pixToDip(rect.getIntValue("y"));
-        int w = pixToDip(rect.getIntValue("w"));
-        int h = pixToDip(rect.getIntValue("h"));
+        int x = dipToPix(rect.getIntValue("x"));
+        int y = dipToPix(rect.getIntValue("y"));
+        int w = dipToPix(rect.getIntValue("w"));
+        int h = dipToPix(rect.getIntValue("h"));
 
         // Without the user's permission to draw over other apps, adding the overlay throws.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getContext())){
@@ -1082,15 +1082,14 @@ public class RYV2LivePlayer extends UniComponent {
     }
 
     /**
-     * The name says dip, but this turns dp into pixels: value times densityDpi over 160. Integer
-     * truncation drops the fraction.
+     * Turns dp into pixels: value times densityDpi over DENSITY_DEFAULT (160). Integer truncation
+     * drops the fraction.
      */
-    public int pixToDip(int param){
+    public int dipToPix(int param){
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         int density = metrics.densityDpi;
-        int w = (int) (param * ((float) density / 160));
-        return w;
+        return (int) (param * ((float) density / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**

@@ -524,16 +524,12 @@ public class RYV2LivePusher extends UniComponent {
             return;
         }
         JSONObject rect = option.getJSONObject("rect");
-        int left = rect.getIntValue("x");
-        int top = rect.getIntValue("y");
-        int width = rect.getIntValue("w");
-        int height = rect.getIntValue("h");
         // The JS rect values are scaled by screen density before being used as layout sizes and
         // margins.
-        left = pixToDip(left);
-        top = pixToDip(top);
-        width = pixToDip(width);
-        height = pixToDip(height);
+        int left = dipToPix(rect.getIntValue("x"));
+        int top = dipToPix(rect.getIntValue("y"));
+        int width = dipToPix(rect.getIntValue("w"));
+        int height = dipToPix(rect.getIntValue("h"));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
         layoutParams.setMargins(left, top, 0, 0);
         // A new preview view is created on each call and added in place of the one an earlier call
@@ -573,14 +569,10 @@ public class RYV2LivePusher extends UniComponent {
         }
         if (option.containsKey("rect")) {
             JSONObject rect = option.getJSONObject("rect");
-            int left = rect.getIntValue("x");
-            int top = rect.getIntValue("y");
-            int width = rect.getIntValue("w");
-            int height = rect.getIntValue("h");
-            left = pixToDip(left);
-            top = pixToDip(top);
-            width = pixToDip(width);
-            height = pixToDip(height);
+            int left = dipToPix(rect.getIntValue("x"));
+            int top = dipToPix(rect.getIntValue("y"));
+            int width = dipToPix(rect.getIntValue("w"));
+            int height = dipToPix(rect.getIntValue("h"));
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
             layoutParams.setMargins(left, top, 0, 0);
             // This resizes the preview created by startCamera, which must therefore have run
@@ -2173,15 +2165,12 @@ public class RYV2LivePusher extends UniComponent {
             return;
         }
         JSONObject rect = option.getJSONObject("rect");
-        int left = rect.getIntValue("x");
-        int top = rect.getIntValue("y");
+        int left = dipToPix(rect.getIntValue("x"));
+        int top = dipToPix(rect.getIntValue("y"));
         // The width and height are scaled by density like the offsets, so the window size matches
         // the preview's scale.
-        int width = pixToDip(rect.getIntValue("w"));
-        int height = rect.getIntValue("h");
-        left = pixToDip(left);
-        top = pixToDip(top);
-        height = pixToDip(height);
+        int width = dipToPix(rect.getIntValue("w"));
+        int height = dipToPix(rect.getIntValue("h"));
         // Without the user's permission to draw over other apps, adding the overlay throws.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getContext())) {
             callbackFail(callback, "未获得悬浮窗权限");
@@ -2413,14 +2402,14 @@ public class RYV2LivePusher extends UniComponent {
     }
 
     // 按屏幕密度换算尺寸：value * densityDpi / 160
-    public int pixToDip(int value) {
+    public int dipToPix(int value) {
         // The result is in device pixels. For example, at densityDpi 480, 100 becomes 300, and the
         // float result is cut toward zero by the int cast.
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(dm);
         int densityDPI = dm.densityDpi;
-        return (int) ((float) value * ((float) densityDPI / 160.0F));
+        return (int) (value * ((float) densityDPI / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**
