@@ -357,11 +357,11 @@ public class RYV2LivePlayer extends UniComponent {
                 }
 
                 if(mLivePlayerListenCallback == null)return;
-                JSONObject playerStatLtics = dataModel.jsPlayerStatistics(statistics);
+                JSONObject playerStatistics = dataModel.jsPlayerStatistics(statistics);
 
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("eventType", "onStatisticsUpdate");
-                jsonObject.put("statistics",playerStatLtics);
+                jsonObject.put("statistics",playerStatistics);
                 mLivePlayerListenCallback.invokeAndKeepAlive(jsonObject);
             }
 
@@ -527,15 +527,15 @@ public class RYV2LivePlayer extends UniComponent {
         int h = dipToPix(rectJson.getIntValue("h"));
 
         // The top-left margins place the view inside the RelativeLayout container.
-        RelativeLayout.LayoutParams rele = new RelativeLayout.LayoutParams(w, h);
-        rele.setMargins(x, y, 0,0);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w, h);
+        layoutParams.setMargins(x, y, 0,0);
 
 
         // Each call adds a new TXCloudVideoView in place of the one an earlier call added to
         // mContainer.
         mContainer.removeView(remoteView);
         remoteView = new TXCloudVideoView(getContext());
-        mContainer.addView(remoteView, rele);
+        mContainer.addView(remoteView, layoutParams);
 
         mPlayer.setRenderView(remoteView);
 
@@ -568,9 +568,9 @@ public class RYV2LivePlayer extends UniComponent {
             int y = dipToPix(rectJson.getIntValue("y"));
             int w = dipToPix(rectJson.getIntValue("w"));
             int h = dipToPix(rectJson.getIntValue("h"));
-            RelativeLayout.LayoutParams rele = new RelativeLayout.LayoutParams(w, h);
-            rele.setMargins(x, y, 0,0);
-            remoteView.setLayoutParams(rele);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w, h);
+            layoutParams.setMargins(x, y, 0,0);
+            remoteView.setLayoutParams(layoutParams);
         }
 
         Boolean isFront = false;
@@ -600,11 +600,11 @@ public class RYV2LivePlayer extends UniComponent {
     public void isPlaying(JSONObject options, UniJSCallback callback){
 
         // isPlaying is the SDK's int flag, returned to script as it is.
-        int is = mPlayer.isPlaying();
+        int playing = mPlayer.isPlaying();
 
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("status",true);
-        jsonObject.put("isPlaying",is);
+        jsonObject.put("isPlaying",playing);
         callback.invoke(jsonObject);
     }
 
@@ -715,8 +715,8 @@ public class RYV2LivePlayer extends UniComponent {
 
     @UniJSMethod(uiThread = false)
     public void getStreamList(JSONObject options, UniJSCallback callback){
-        ArrayList<V2TXLiveDef.V2TXLiveStreamInfo> streaminfoList = mPlayer.getStreamList();
-        JSONArray streamInfoList = dataModel.jsStreamInfoList(streaminfoList);
+        ArrayList<V2TXLiveDef.V2TXLiveStreamInfo> streamList = mPlayer.getStreamList();
+        JSONArray streamInfoList = dataModel.jsStreamInfoList(streamList);
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("status", true);
         // The key is spelled "streamInfoLis". Script reads this exact key.
@@ -765,10 +765,10 @@ public class RYV2LivePlayer extends UniComponent {
             boolean enable = options.containsKey("enable") ? options.getBooleanValue("enable"):false;
             // Maps the ints to SDK enums. Note that the SDK call takes the pixel format before the
             // buffer type.
-            V2TXLiveDef.V2TXLiveBufferType i = dataModel.hyBufferType(bufferType);
-            V2TXLiveDef.V2TXLivePixelFormat f = dataModel.hyPixelFormat(pixelFormat);
+            V2TXLiveDef.V2TXLiveBufferType v2BufferType = dataModel.hyBufferType(bufferType);
+            V2TXLiveDef.V2TXLivePixelFormat v2PixelFormat = dataModel.hyPixelFormat(pixelFormat);
 
-            int res = mPlayer.enableObserveVideoFrame(enable, f, i);
+            int res = mPlayer.enableObserveVideoFrame(enable, v2PixelFormat, v2BufferType);
             if(res == 0){
                 callbackSucc(callback);
             }else{
@@ -965,12 +965,12 @@ public class RYV2LivePlayer extends UniComponent {
             public void onClick(View v) {
                 // The tap is reported to script as an onFloatingTap event with detail.type set to
                 // 1.
-                Map<String, Object> UniEvent = new HashMap<>();
-                Map<String, Object> json = new HashMap<>();
-                json.put("type", 1);
-                UniEvent.put("detail", json);
+                Map<String, Object> params = new HashMap<>();
+                Map<String, Object> detail = new HashMap<>();
+                detail.put("type", 1);
+                params.put("detail", detail);
 
-                fireEvent("onFloatingTap", UniEvent);
+                fireEvent("onFloatingTap", params);
             }
         });
         callbackSucc(callback);

@@ -144,13 +144,13 @@ public class RYV2LivePusher extends UniComponent {
             }
             String pushKey = option.getString("key");
             String packageName = this.getContext().getPackageName();
-            JSONObject object = new JSONObject();
-            object.put("pushKey", pushKey);
-            object.put("packageName", packageName);
-            object.put("module", "live");
+            JSONObject params = new JSONObject();
+            params.put("pushKey", pushKey);
+            params.put("packageName", packageName);
+            params.put("module", "live");
             // isAuth gates the beauty, voice effect, music, view update and floating window
             // methods. When it is false they answer with the code 110 message.
-            isAuth = RYLiveUtils.getInstance().checkAuth("/app/live/auth", object);  // 验证秘钥是否正确
+            isAuth = RYLiveUtils.getInstance().checkAuth("/app/live/auth", params);  // 验证秘钥是否正确
         } else {
             // Without isServerAuth every gated method is refused, but the plain pusher calls still
             // work.
@@ -1218,14 +1218,14 @@ public class RYV2LivePusher extends UniComponent {
         }
         String filePath = option.getString("filePath");
         // The interval defaults to -1 and the record mode to 0 when they are not given.
-        int duration = -1;
-        if (option.containsKey("interval")) duration = option.getIntValue("interval");
+        int interval = -1;
+        if (option.containsKey("interval")) interval = option.getIntValue("interval");
         int recordMode = 0;
         if (option.containsKey("recordMode")) recordMode = option.getIntValue("recordMode");
         V2TXLiveDef.V2TXLiveRecordMode v2RecordMode = dataModel.hyRecordMode(recordMode);
         V2TXLiveDef.V2TXLiveLocalRecordingParams params = new V2TXLiveDef.V2TXLiveLocalRecordingParams();
         params.filePath = filePath;
-        params.interval = duration;
+        params.interval = interval;
         params.recordMode = v2RecordMode;
         int result = mPusher.startLocalRecording(params);
         if (result == 0) {
@@ -1285,8 +1285,8 @@ public class RYV2LivePusher extends UniComponent {
             callbackParam(callback, "level参数为必填");
             return;
         }
-        float mode = option.getFloatValue("level");
-        this.beautyManager.setBeautyLevel(mode);
+        float level = option.getFloatValue("level");
+        this.beautyManager.setBeautyLevel(level);
         callbackSucc(callback);
     }
 
@@ -1306,8 +1306,8 @@ public class RYV2LivePusher extends UniComponent {
             callbackParam(callback, "level参数为必填");
             return;
         }
-        float mode = option.getFloatValue("level");
-        this.beautyManager.setWhitenessLevel(mode);
+        float level = option.getFloatValue("level");
+        this.beautyManager.setWhitenessLevel(level);
         callbackSucc(callback);
     }
 
@@ -1327,8 +1327,8 @@ public class RYV2LivePusher extends UniComponent {
             callbackParam(callback, "level参数为必填");
             return;
         }
-        float mode = option.getFloatValue("level");
-        this.beautyManager.setRuddyLevel(mode);
+        float level = option.getFloatValue("level");
+        this.beautyManager.setRuddyLevel(level);
         callbackSucc(callback);
     }
 
@@ -1541,8 +1541,8 @@ public class RYV2LivePusher extends UniComponent {
             return;
         }
         int type = option.getIntValue("type");
-        TXDeviceManager.TXSystemVolumeType intType = dataModel.hyDeviceSystemVolumeType(type);
-        int result = this.deviceManager.setSystemVolumeType(intType);
+        TXDeviceManager.TXSystemVolumeType volumeType = dataModel.hyDeviceSystemVolumeType(type);
+        int result = this.deviceManager.setSystemVolumeType(volumeType);
         if (result == 0) {
             callbackSucc(callback);
         } else {
@@ -1563,8 +1563,8 @@ public class RYV2LivePusher extends UniComponent {
             return;
         }
         int route = option.getIntValue("route");
-        TXDeviceManager.TXAudioRoute intRoute = dataModel.hyDeviceAudioRoute(route);
-        if (this.deviceManager.setAudioRoute(intRoute) == 0) {
+        TXDeviceManager.TXAudioRoute audioRoute = dataModel.hyDeviceAudioRoute(route);
+        if (this.deviceManager.setAudioRoute(audioRoute) == 0) {
             callbackSucc(callback);
         } else {
             // A routing failure is reported with the default code 911 rather than the SDK's return
@@ -1625,8 +1625,8 @@ public class RYV2LivePusher extends UniComponent {
             callbackParam(callback, "mode参数为必填");
             return;
         }
-        int rever = option.getIntValue("mode");
-        TXAudioEffectManager.TXVoiceReverbType reverbType = dataModel.hyVoiceReverbType(rever);
+        int reverb = option.getIntValue("mode");
+        TXAudioEffectManager.TXVoiceReverbType reverbType = dataModel.hyVoiceReverbType(reverb);
         this.audioEffectManager.setVoiceReverbType(reverbType);
         callbackSucc(callback);
     }
@@ -2280,9 +2280,9 @@ public class RYV2LivePusher extends UniComponent {
                 // The tap is reported to the page as the onFloatingTap event with detail.type set
                 // to 1.
                 Map<String, Object> params = new HashMap<>();
-                Map<String, Object> other = new HashMap<>();
-                other.put("type", 1);
-                params.put("detail", other);
+                Map<String, Object> detail = new HashMap<>();
+                detail.put("type", 1);
+                params.put("detail", detail);
                 fireEvent("onFloatingTap", params);
             }
         });
