@@ -412,11 +412,10 @@ public class RYV2LivePlayer extends UniComponent {
 
                 // Decodes the SEI payload with the platform default charset. A null data array
                 // throws.
-                String d = new String(data);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("eventType", "onReceiveSeiMessage");
                 jsonObject.put("payloadType",payloadType);
-                jsonObject.put("data",d);
+                jsonObject.put("data",new String(data));
                 mLivePlayerListenCallback.invokeAndKeepAlive(jsonObject);
             }
 
@@ -573,8 +572,7 @@ public class RYV2LivePlayer extends UniComponent {
             remoteView.setLayoutParams(layoutParams);
         }
 
-        Boolean isFront = false;
-        isFront = options.containsKey("isFront") ? options.getBooleanValue("isFront"):false;
+        Boolean isFront = options.containsKey("isFront") ? options.getBooleanValue("isFront"):false;
         if(isFront){
             // bringToFront only reorders the view among its siblings, so the layout is requested
             // again to apply it.
@@ -794,7 +792,6 @@ public class RYV2LivePlayer extends UniComponent {
     @UniJSMethod(uiThread = false)
     public void enableReceiveSeiMessage(JSONObject options, UniJSCallback callback){
         int payloadType;
-        Boolean enable = false;
 
         if(options.containsKey("payloadType")){
             payloadType = options.getIntValue("payloadType");
@@ -804,7 +801,7 @@ public class RYV2LivePlayer extends UniComponent {
         }
         // enable defaults to false. Received SEI messages reach script only through
         // onReceiveSeiMessage and only while a listener is set.
-        enable = options.containsKey("enable") ? options.getBooleanValue("enable"):false;
+        Boolean enable = options.containsKey("enable") ? options.getBooleanValue("enable"):false;
 
         int res = mPlayer.enableReceiveSeiMessage(enable, payloadType);
         if(res == 0){
@@ -816,8 +813,7 @@ public class RYV2LivePlayer extends UniComponent {
 
     @UniJSMethod(uiThread = true)
     public void showPlayerDebugView(JSONObject options, UniJSCallback callback){
-        Boolean isShow = false;
-        isShow = options.containsKey("isShow") ? options.getBooleanValue("isShow"):false;
+        Boolean isShow = options.containsKey("isShow") ? options.getBooleanValue("isShow"):false;
 
         mPlayer.showDebugView(isShow);
 

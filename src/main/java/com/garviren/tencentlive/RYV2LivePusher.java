@@ -110,7 +110,7 @@ public class RYV2LivePusher extends UniComponent {
         // The container inside this layout is the parent of the preview views that startCamera
         // adds.
         mLivePusherRTCLayout = View.inflate(getContext(), R.layout.v2live_pusher, null);
-        mContainer = (RelativeLayout) mLivePusherRTCLayout.findViewById(R.id.container);
+        mContainer = mLivePusherRTCLayout.findViewById(R.id.container);
         return mLivePusherRTCLayout;
     }
 
@@ -129,7 +129,7 @@ public class RYV2LivePusher extends UniComponent {
             callbackParam(callback, "licence参数为必填");
             return;
         }
-        JSONObject licenceObject = (JSONObject) option.getJSONObject("licence");
+        JSONObject licenceObject = option.getJSONObject("licence");
         String url = licenceObject.getString("url");
         String key = licenceObject.getString("key");
         // The licence is applied through the TXLiveBase singleton, so it affects the whole
@@ -201,7 +201,7 @@ public class RYV2LivePusher extends UniComponent {
         isPusherStatistics = false;
         if (option.containsKey("isPusherStatistics"))
             isPusherStatistics = option.getBooleanValue("isPusherStatistics");
-        V2TXLivePusherObserver livePusherListener = new V2TXLivePusherObserver() {
+        mLivePusherListener = new V2TXLivePusherObserver() {
             @Override
             public void onError(int code, String msg, Bundle extraInfo) {
                 super.onError(code, msg, extraInfo);
@@ -404,8 +404,7 @@ public class RYV2LivePusher extends UniComponent {
                 mLivePusherListenCallback.invokeAndKeepAlive(param);
             }
         };
-        mLivePusherListener = livePusherListener;
-        mPusher.setObserver(livePusherListener);
+        mPusher.setObserver(mLivePusherListener);
         // The first invocation with status true confirms the observer was installed. Event
         // payloads that follow carry an eventType instead.
         JSONObject param = new JSONObject();
@@ -1708,7 +1707,7 @@ public class RYV2LivePusher extends UniComponent {
         // One callback field serves every music observer. Registering for a new id replaces the
         // target for the observers of earlier ids too, because they all read this field.
         mMusicListenCallback = callback;
-        TXAudioEffectManager.TXMusicPlayObserver musicPlayListener = new TXAudioEffectManager.TXMusicPlayObserver() {
+        mMusicListener = new TXAudioEffectManager.TXMusicPlayObserver() {
             @Override
             public void onStart(int musicId, int errCode) {
                 if (mMusicListenCallback == null) return;
@@ -1742,8 +1741,7 @@ public class RYV2LivePusher extends UniComponent {
                 mMusicListenCallback.invokeAndKeepAlive(param);
             }
         };
-        mMusicListener = musicPlayListener;
-        this.audioEffectManager.setMusicObserver(id, musicPlayListener);
+        this.audioEffectManager.setMusicObserver(id, mMusicListener);
         JSONObject param = new JSONObject();
         param.put("status", true);
         // This first invocation with status true only confirms registration. Later invocations on
@@ -2072,7 +2070,7 @@ public class RYV2LivePusher extends UniComponent {
     public void setPreloadMusicListener(@Nullable JSONObject option, @Nullable UniJSCallback callback) {
         // Only one preload callback is kept. A second registration replaces the first.
         mPreloadMusicListenCallback = callback;
-        TXAudioEffectManager.TXMusicPreloadObserver preloadListener = new TXAudioEffectManager.TXMusicPreloadObserver() {
+        mPreloadMusicListener = new TXAudioEffectManager.TXMusicPreloadObserver() {
             @Override
             public void onLoadProgress(int id, int progress) {
                 if (mPreloadMusicListenCallback == null) return;
@@ -2093,8 +2091,7 @@ public class RYV2LivePusher extends UniComponent {
                 mPreloadMusicListenCallback.invokeAndKeepAlive(param);
             }
         };
-        mPreloadMusicListener = preloadListener;
-        this.audioEffectManager.setPreloadObserver(preloadListener);
+        this.audioEffectManager.setPreloadObserver(mPreloadMusicListener);
         JSONObject param = new JSONObject();
         param.put("status", true);
         // This first invocation with status true confirms registration. Progress and error events
@@ -2206,7 +2203,7 @@ public class RYV2LivePusher extends UniComponent {
         mWindowLayoutParams.width = width;
         mWindowLayoutParams.height = height;
         floatingViewLayout = View.inflate(getContext(), R.layout.floating_window, null);
-        mFloatingContainer = (RelativeLayout) floatingViewLayout.findViewById(R.id.container);
+        mFloatingContainer = floatingViewLayout.findViewById(R.id.container);
         // A view can have only one parent, so the preview must leave the component container
         // before it joins the floating container. Otherwise addView throws IllegalStateException.
         mContainer.removeView(mLocalView);
