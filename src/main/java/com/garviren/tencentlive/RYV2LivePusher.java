@@ -171,7 +171,7 @@ public class RYV2LivePusher extends UniComponent {
         int liveMode = 0;
         if (option.containsKey("liveMode")) liveMode = option.getIntValue("liveMode");
         // liveMode defaults to 0 and is mapped to the SDK enum by the data model.
-        V2TXLiveDef.V2TXLiveMode v2liveMode = dataModel.hyLiveModel(liveMode);
+        V2TXLiveDef.V2TXLiveMode v2liveMode = dataModel.hyLiveMode(liveMode);
         // A pusher from an earlier init is stopped before it is replaced.
         if (mPusher != null) {
             mPusher.stopPush();

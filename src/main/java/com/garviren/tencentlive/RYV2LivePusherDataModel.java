@@ -18,7 +18,7 @@ public class RYV2LivePusherDataModel extends RYV2LiveDataModel {
         return instance;
     }
 
-    public V2TXLiveDef.V2TXLiveMode hyLiveModel(int mode) {
+    public V2TXLiveDef.V2TXLiveMode hyLiveMode(int mode) {
         return hy(V2TXLiveDef.V2TXLiveMode.class, mode);
     }
 
